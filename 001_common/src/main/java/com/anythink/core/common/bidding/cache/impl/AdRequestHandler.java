@@ -13,7 +13,7 @@ import com.anythink.core.common.entity.CacheConfig;
 import com.anythink.core.common.entity.CacheRule;
 import com.anythink.core.common.entity.TrackingInfo;
 import com.anythink.core.common.manager.SdkManager;
-import com.anythink.core.common.track.TrackingReporter;
+import com.anythink.core.common.track.TrackingManager;
 import com.anythink.core.common.util.thread.TaskRunner;
 
 import java.util.Map;
@@ -128,7 +128,7 @@ public class AdRequestHandler implements ResultReceiver {
             token = CacheTokenUtils.build(result.getExtra(), rules.get(result.getRuleIndex()));
         }
 
-        TrackingReporter.class.getSimpleName();
+        TrackingManager.class.getSimpleName();
         (new Object[1])[0] = token;
 
         final boolean success = result.isSuccess();

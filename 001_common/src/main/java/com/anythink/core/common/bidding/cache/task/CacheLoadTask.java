@@ -62,20 +62,16 @@ public class CacheLoadTask {
                 }
             }
         } catch (Throwable e) {
-            if (listener != null) {
-                listener.onLoadFailed(sync);
-            }
+            listener.onLoadFailed(sync);
             return;
         }
-        if (listener != null) {
-            listener.onLoaded(entries, sync);
-        }
+        listener.onLoaded(entries, sync);
     }
 
     private boolean isConfigured(String ruleToken) {
         if (config.getRules() != null) {
             for (CacheRule rule : config.getRules().values()) {
-                if (rule != null && TextUtils.equals(rule.getRuleToken(), ruleToken)) {
+                if (TextUtils.equals(rule.getRuleToken(), ruleToken)) {
                     return true;
                 }
             }

@@ -41,8 +41,6 @@ public class AdCache {
 
         CacheEntry existing = findByKey(unitId, entries);
 
-        Object[] args = {existing, policy, unitId};
-
         // 根据广告请求结果 缓存策略 更新缓存
         if (policy == CacheConst.ResultStatus.LIMIT) {
             // 缓存有结果 更新过期时间
@@ -79,8 +77,7 @@ public class AdCache {
 
         CacheEntry result = null;
 
-        for (CacheEntry item : cache) {
-            CacheEntry current = item;
+        for (CacheEntry current : cache) {
             // Each entry's unit id must not be null.
             if (current.getUnitId().equals(key)) {
                 result = current;

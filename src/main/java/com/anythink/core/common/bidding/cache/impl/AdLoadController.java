@@ -48,8 +48,6 @@ public class AdLoadController implements LoadTrigger {
         // Uses the time of the last started load, which is 0 after reset.
         final boolean frequently = config != null && config.isTooFrequent(lastLoadTime);
 
-        Object[] args = {placementId, overdue, frequently, loading};
-
         if (overdue || frequently) {
 
             // An expired config during a load ends the load and removes the placement from the
@@ -76,7 +74,6 @@ public class AdLoadController implements LoadTrigger {
         }
 
         final boolean flag = config.isSyncLoad();
-        (new Object[1])[0] = flag;
 
         // In async mode the caller is released at once. In sync mode this method does not call
         // onComplete.

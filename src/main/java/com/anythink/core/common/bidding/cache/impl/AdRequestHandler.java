@@ -13,7 +13,6 @@ import com.anythink.core.common.entity.CacheConfig;
 import com.anythink.core.common.entity.CacheRule;
 import com.anythink.core.common.entity.TrackingInfo;
 import com.anythink.core.common.manager.SdkManager;
-import com.anythink.core.common.track.TrackingManager;
 import com.anythink.core.common.util.thread.TaskRunner;
 
 import java.util.Map;
@@ -66,22 +65,17 @@ public class AdRequestHandler implements ResultReceiver {
         // Results are dropped when there is no config, the config has expired or the result
         // belongs to another placement. The result's placement id must not be null.
         if (config == null || config.isExpired() || result == null || !result.getPlacementId().equals(placementId)) {
-            (new Object[1])[0] = placementId;
             return;
         }
         // Reporting runs before the rule lookup, so limit results are reported even when their
         // rule index has no rule.
         reportResult(result, config);
-        CacheConfig configCache = config;
-        CacheRule adConfig = result != null && configCache != null ? (configCache.getRules() != null ? configCache.getRules().get(result.getRuleIndex()) : null) : null;
+        CacheRule adConfig = result != null && config != null ? (config.getRules() != null ? config.getRules().get(result.getRuleIndex()) : null) : null;
 
         // Without a rule for the result's index, nothing is cached or stored.
         if (adConfig == null) {
-            Object[] args = {result.getUnitId(), result.getRuleIndex()};
             return;
         }
-
-        (new Object[1])[0] = result;
 
         // The rule token is set first so both the cache update and the stored copy carry it.
         result.setRuleToken(adConfig.getRuleToken());
@@ -128,16 +122,12 @@ public class AdRequestHandler implements ResultReceiver {
             token = CacheTokenUtils.build(result.getExtra(), rules.get(result.getRuleIndex()));
         }
 
-        TrackingManager.class.getSimpleName();
-        (new Object[1])[0] = token;
-
         final boolean success = result.isSuccess();
-        final String content = token;
 
         // An empty token, including the case where no rules are configured, means nothing is
         // reported.
-        if (!TextUtils.isEmpty(content)) {
-            TaskRunner.getInstance().execute(new ReportTask(this, info, success, content));
+        if (!TextUtils.isEmpty(token)) {
+            TaskRunner.getInstance().execute(new ReportTask(this, info, success, token));
         }
     }
 }

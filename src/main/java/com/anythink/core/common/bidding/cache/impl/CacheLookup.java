@@ -45,8 +45,6 @@ public class CacheLookup implements CacheRepository {
             result = findUnexpired(unitId, storage);
         }
 
-        (new Object[1])[0] = result;
-
         return result;
     }
 
@@ -67,8 +65,7 @@ public class CacheLookup implements CacheRepository {
         }
 
         CacheEntry existing = null;
-        for (CacheEntry item : cache) {
-            CacheEntry current = item;
+        for (CacheEntry current : cache) {
             if (unitId.equals(current.getUnitId())) {
                 existing = current;
                 break;

@@ -24,11 +24,9 @@ final class LoadListener implements CacheLoadTask.Listener {
 
     @Override
     public final void onLoaded(List<CacheEntry> cacheResult, boolean canceled) {
-        {
-            // Stored entries are replaced with the load result whether or not the load was
-            // canceled.
-            config.setStoredEntries(cacheResult);
-        }
+        // Stored entries are replaced with the load result whether or not the load was
+        // canceled.
+        config.setStoredEntries(cacheResult);
         // Without the canceled flag, onComplete is not called here.
         if (listener != null && canceled) {
             listener.onComplete();

@@ -38,25 +38,25 @@ public final class SortedBidList {
     /**
      * 插入一条bid到排序列表
      */
-    protected synchronized void insert(AdSourceInfo x) {
+    protected synchronized void insert(AdSourceInfo bid) {
         if (items == null) {
             return;
         }
         if (items.size() == 0) {
-            x.setSortIndex(0);
-            items.add(x);
-            notifyNeighbors(x, 0, null);
+            bid.setSortIndex(0);
+            items.add(bid);
+            notifyNeighbors(bid, 0, null);
             return;
         }
         int i = 0;
         for (; i < items.size(); i++) {
-            AdSourceInfo iterator = items.get(i);
+            AdSourceInfo current = items.get(i);
             // Strict greater-than means an item priced equal to existing ones goes after them, so
             // ties keep arrival order.
-            if (PriceUtils.getSortPrice(x) > PriceUtils.getSortPrice(iterator)) {
-                x.setSortIndex(i);
-                items.add(i, x);
-                notifyNeighbors(x, i, iterator);
+            if (PriceUtils.getSortPrice(bid) > PriceUtils.getSortPrice(current)) {
+                bid.setSortIndex(i);
+                items.add(i, bid);
+                notifyNeighbors(bid, i, current);
                 // Every item after the insert point moved down by one, so their sort indexes are
                 // rewritten to match their new positions.
                 reindex(i + 1, items);
@@ -64,17 +64,17 @@ public final class SortedBidList {
             }
         }
         // The new item is priced at or below every existing item, so it goes at the end.
-        x.setSortIndex(this.items.size());
-        items.add(x);
-        notifyNeighbors(x, this.items.size() - 1, null);
+        bid.setSortIndex(this.items.size());
+        items.add(bid);
+        notifyNeighbors(bid, this.items.size() - 1, null);
     }
 
     private static void reindex(int from, List<AdSourceInfo> list) {
         if (list == null) return;
         for (int i = from; i < list.size(); i++) {
-            AdSourceInfo iterator = list.get(i);
-            if (iterator != null)
-                iterator.setSortIndex(i);
+            AdSourceInfo current = list.get(i);
+            if (current != null)
+                current.setSortIndex(i);
         }
     }
 

@@ -40,7 +40,7 @@ public class BaseRecorder {
       return this.storage.loadRecords(this.adType);
    }
 
-   public final List<EventRecord> queryRecords(List<String> ps) {
-      return this.storage.queryRecords(ps, this.adType);
+   public final List<EventRecord> queryRecords(List<String> keys) {
+      return this.storage.queryRecords(keys, this.adType);
    }
 }

@@ -25,7 +25,7 @@ public class AdCache {
 
     private volatile List<CacheEntry> entries;
 
-    public final void updateCache(AdResult result, CacheRule adConfig, CacheConfig cs) {
+    public final void updateCache(AdResult result, CacheRule rule, CacheConfig config) {
         // Double-checked lazy creation. The volatile field makes the new list visible to other
         // threads.
         if (entries == null) {
@@ -44,7 +44,7 @@ public class AdCache {
         // 根据广告请求结果 缓存策略 更新缓存
         if (policy == CacheConst.ResultStatus.LIMIT) {
             // 缓存有结果 更新过期时间
-            String token = CacheTokenUtils.build(result.getExtra(), adConfig);
+            String token = CacheTokenUtils.build(result.getExtra(), rule);
             // The token is set on the result even when it is empty.
             result.setToken(token);
             // A non-empty token keeps or extends the entry, and an empty one removes it.
@@ -61,7 +61,7 @@ public class AdCache {
 
         // The config gets this same list instance, so lookups see later changes without another
         // call.
-        cs.setEntries(entries);
+        config.setEntries(entries);
     }
 
     public final void clear() {

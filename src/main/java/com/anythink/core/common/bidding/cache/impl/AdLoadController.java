@@ -73,29 +73,29 @@ public class AdLoadController implements LoadTrigger {
             dataProvider.setConfig(config);
         }
 
-        final boolean flag = config.isSyncLoad();
+        final boolean syncLoad = config.isSyncLoad();
 
         // In async mode the caller is released at once. In sync mode this method does not call
         // onComplete.
-        if (!flag) {
+        if (!syncLoad) {
             listener.onComplete();
         }
 
         TaskRunner.getInstance().executeWithType(new Runnable() {
             @Override
             public void run() {
-                CacheLoadTask 加载任务
+                CacheLoadTask loadTask
                         = buildLoadTask(context, request, listener, config);
-                加载任务.start(flag);
+                loadTask.start(syncLoad);
             }
         }, 13);
     }
 
     private CacheLoadTask buildLoadTask(Context context, PlaceStrategy request, LoadCallback listener, CacheConfig config) {
-        final CacheLoadTask 加载任务
+        final CacheLoadTask loadTask
                 = new CacheLoadTask(context, request, config, handler);
-        加载任务.setListener(new LoadListener(this, config, listener));
-        return 加载任务;
+        loadTask.setListener(new LoadListener(this, config, listener));
+        return loadTask;
     }
 
     @Override

@@ -70,19 +70,19 @@ public class AdRequestHandler implements ResultReceiver {
         // Reporting runs before the rule lookup, so limit results are reported even when their
         // rule index has no rule.
         reportResult(result, config);
-        CacheRule adConfig = result != null && config != null ? (config.getRules() != null ? config.getRules().get(result.getRuleIndex()) : null) : null;
+        CacheRule rule = result != null && config != null ? (config.getRules() != null ? config.getRules().get(result.getRuleIndex()) : null) : null;
 
         // Without a rule for the result's index, nothing is cached or stored.
-        if (adConfig == null) {
+        if (rule == null) {
             return;
         }
 
         // The rule token is set first so both the cache update and the stored copy carry it.
-        result.setRuleToken(adConfig.getRuleToken());
+        result.setRuleToken(rule.getRuleToken());
 
         if(config.isCacheEnabled()){
             if (cache != null) {
-                cache.updateCache(result, adConfig, config);
+                cache.updateCache(result, rule, config);
             }
         }
         // Persisting runs on runner type 13 and happens even when caching is disabled.

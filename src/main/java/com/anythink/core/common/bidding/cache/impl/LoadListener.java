@@ -8,8 +8,7 @@ import com.anythink.core.common.entity.CacheEntry;
 import java.util.List;
 
 /**
- * Saves loaded entries on the config. It completes the callback only when the task reports
- * canceled.
+ * Saves loaded entries on the config. It completes the callback only for a sync load.
  */
 final class LoadListener implements CacheLoadTask.Listener {
     final CacheConfig config;
@@ -23,19 +22,18 @@ final class LoadListener implements CacheLoadTask.Listener {
      }
 
     @Override
-    public final void onLoaded(List<CacheEntry> cacheResult, boolean canceled) {
-        // Stored entries are replaced with the load result whether or not the load was
-        // canceled.
+    public final void onLoaded(List<CacheEntry> cacheResult, boolean sync) {
+        // Stored entries are replaced with the load result in both modes.
         config.setStoredEntries(cacheResult);
-        // Without the canceled flag, onComplete is not called here.
-        if (listener != null && canceled) {
+        // An async caller was released when the load started, so onComplete is not called here.
+        if (listener != null && sync) {
             listener.onComplete();
         }
     }
 
     @Override
-    public final void onLoadFailed(boolean canceled) {
-        if (listener != null && canceled) {
+    public final void onLoadFailed(boolean sync) {
+        if (listener != null && sync) {
             listener.onComplete();
         }
     }

@@ -11,25 +11,25 @@ final class ReportTask implements Runnable {
     final AdRequestHandler handler;
     final TrackingInfo info;
     final boolean success;
-    final String content;
+    final String cacheToken;
 
-     ReportTask(AdRequestHandler handler, TrackingInfo info, boolean success, String content) {
+     ReportTask(AdRequestHandler handler, TrackingInfo info, boolean success, String cacheToken) {
          this.handler = handler;
          this.info = info;
          this.success = success;
-         this.content = content;
+         this.cacheToken = cacheToken;
      }
 
     @Override
     public final void run() {
         // Result type is 1 on success and 2 otherwise. The shared tracking info is changed on the
         // runner thread.
-        int s = 2;
+        int resultType = 2;
         if (success) {
-            s = 1;
+            resultType = 1;
         }
-        info.setResultType(s);
-        info.setCacheToken(content);
+        info.setResultType(resultType);
+        info.setCacheToken(cacheToken);
 
         TrackingManager.getInstance(SdkManager.getInstance().getContext()).sendTracking(3, info);
     }
